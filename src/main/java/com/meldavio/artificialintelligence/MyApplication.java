@@ -1,0 +1,33 @@
+package com.meldavio.artificialintelligence;
+
+import android.app.Application;
+
+import com.meldavio.artificialintelligence.connection.ConnectivityReceiver;
+
+/**
+ * Keeps a static reference to itself, set in onCreate. getInstance returns null before that runs.
+ */
+public class MyApplication extends Application {
+    public static final String TAG = MyApplication.class.getSimpleName();
+    private static MyApplication instance ;
+
+
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * The listener is one static slot on ConnectivityReceiver, so each call replaces the previous
+     * listener.
+     */
+    public void setConnectivityListener(ConnectivityReceiver.ConnectivityListener listener) {
+        ConnectivityReceiver.connectivityListener = listener;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+    }
+}
