@@ -68,8 +68,8 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.e(logTag, "onActivityCreated called");
 
@@ -80,17 +80,17 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
         // rootView is set in onCreateView, so this must run after it.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(f(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(itemOffset);
+        recyclerView.scrollToPosition(itemOffset);
 
-        recyclerView.a(new RecyclerItemClickListener(f().getApplicationContext(), recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity().getApplicationContext(), recyclerView, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
 
-                final FragmentActivity activity = f();
+                final FragmentActivity activity = getActivity();
                 // Ads start only when the host is MainActivity.
                 if(activity instanceof MainActivity) {
                     ((MainActivity)activity).initAds();
@@ -101,7 +101,7 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
                 // The clicked position picks the page id and heading from the parallel arrays.
                 htmlFragment.setPageName(chapterIds[position]);
                 htmlFragment.setHeadingText(chapterTitles[position]);
-                f().f().a().a(null).a(R.id.replace, htmlFragment, "loadHtml").b();
+                getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.replace, htmlFragment, "loadHtml").commit();
             }
 
             @Override
@@ -117,8 +117,8 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
         Log.e(logTag, "onDetach called");
     }
 

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * readAssetText reads a whole text file into one string.
  */
-public class HtmlLoader extends android.support.v7.app.e {
+public class HtmlLoader extends android.support.v7.app.AppCompatActivity {
 
     public String readAssetText(String path, Context c) {
         try {

@@ -34,7 +34,7 @@ import java.util.List;
  * Shows interview pages ai1 to ai50 from assets in a WebView, with previous, next and number
  * buttons and a native banner ad that loads when the network is up.
  */
-public class InterviewFragment extends android.support.v4.app.h implements View.OnClickListener,ConnectivityReceiver.ConnectivityListener {
+public class InterviewFragment extends android.support.v4.app.Fragment implements View.OnClickListener,ConnectivityReceiver.ConnectivityListener {
     private Button prevButton, nextButton,numButton;
     private WebView webView;
     private View rootView;
@@ -89,7 +89,7 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
     }
 
     private void loadNativeBannerAd() {
-        nativeBannerAd = new NativeBannerAd(f(), a(R.string.native_banner));
+        nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_banner));
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -120,7 +120,7 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
                 nativeBannerAd.unregisterView();
 
                 // Add the AdChoices icon
-                AdOptionsView adOptionsView = new AdOptionsView(f(), nativeBannerAd, nativeAdLayout, AdOptionsView.Orientation.HORIZONTAL, 30);
+                AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, nativeAdLayout, AdOptionsView.Orientation.HORIZONTAL, 30);
                 // Removes the options view of the previous ad so only one is shown.
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView);
@@ -165,15 +165,15 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting counts as available.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the layout, wires all three buttons to onClick and prepares the ad views; the
-        // page itself is rendered in h.
+        // page itself is rendered in onActivityCreated.
         rootView = inflater.inflate(R.layout.interview, container, false);
         webView = (WebView) rootView.findViewById(R.id.webView1);
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -190,8 +190,8 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Registers for connectivity changes so the banner loads once the network returns.
         MyApplication.getInstance().setConnectivityListener(this);
@@ -199,9 +199,9 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
     }
 
     public void initAdViews(View view){
-        AudienceNetworkAds.initialize(f());
+        AudienceNetworkAds.initialize(getActivity());
         nativeAdLayout = view.findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = k();
+        LayoutInflater inflater = getLayoutInflater();
         adUnitView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         adChoicesContainer = adUnitView.findViewById(R.id.ad_choices_container);
         // With no network, loading waits for onConnectivityChanged.
@@ -218,7 +218,7 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
     public void loadPage(int pageIndex) {
         numButton.setText(pageIndex+"");
         // HtmlLoader strips the asset prefix, leaving a name such as "ai7.html".
-        String html = new HtmlLoader().readAssetText("file:///android_asset/" + pageNames[pageIndex] + ".html", f());
+        String html = new HtmlLoader().readAssetText("file:///android_asset/" + pageNames[pageIndex] + ".html", getActivity());
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -245,12 +245,12 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
         // Renders the page at pageIndex, page 1 on first creation, once the view exists.
-        String html = new HtmlLoader().readAssetText("file:///android_asset/" + pageNames[pageIndex] + ".html", f());
+        String html = new HtmlLoader().readAssetText("file:///android_asset/" + pageNames[pageIndex] + ".html", getActivity());
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -309,8 +309,8 @@ public class InterviewFragment extends android.support.v4.app.h implements View.
 
     }
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
         // Releases the ad's view registration and drops the reference so a late onAdLoaded returns
         // early.
         if (nativeBannerAd != null) {

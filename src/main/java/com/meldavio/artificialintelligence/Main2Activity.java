@@ -270,9 +270,9 @@ public class Main2Activity extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-            if (drawer.g(GravityCompat.START)) {
-                drawer.f(GravityCompat.START);
-               soundOn = false;
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
+               soundOn = true;
                 webClient.stopSpeaking();
 
             } else {
@@ -311,8 +311,8 @@ public class Main2Activity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // menu is set only once onCreateOptionsMenu has run. Any exception here, including
                 // a null menu, is ignored.
                 try{
@@ -325,20 +325,20 @@ public class Main2Activity extends AppCompatActivity
             }
 
             @Override
-            public void b(View drawerView){
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView){
+                super.onDrawerClosed(drawerView);
                 // Clears any touch block left from reading aloud.
                 setTouchBlocked(false);
             }
 
         };
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         drawer.setDrawerElevation(10);
         drawer.setScrimColor(getApplicationContext().getResources().getColor(R.color.trans));
 
 
-        toggle.a();
-        toggle.a(true);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(true);
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -551,7 +551,7 @@ public class Main2Activity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
 
@@ -642,7 +642,7 @@ public class Main2Activity extends AppCompatActivity
      * and ads already loaded are kept.
      */
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
         if(isConnected) {
             loadNativeBannerAd();
             loadInterstitialAd();

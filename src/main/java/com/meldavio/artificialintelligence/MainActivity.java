@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     Button shareButton;
 
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
 
     }
 
@@ -44,13 +44,13 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     }
     @Override
     public void onBackPressed() {
-        Log.e(TAG,"back count is"+getSupportFragmentManager().d());
-        if (getSupportFragmentManager().d() > 0) {
+        Log.e(TAG,"back count is"+getSupportFragmentManager().getBackStackEntryCount());
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             Log.e(TAG,"if called");
             try {
             // Restores the share and next buttons to full opacity and enables them. Any exception,
             // such as a missing button, is ignored so that back handling continues.
-            if (getSupportFragmentManager().d()==2){
+            if (getSupportFragmentManager().getBackStackEntryCount()==2){
                 ChapterListFragment fragment= new ChapterListFragment();
                 fragment.setSelectedPosition(0);
                 ((Button) findViewById(R.id.share)).setAlpha(1);
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                 ((Button) findViewById(R.id.next)).setEnabled(true);
 
             }}catch(Exception e ){}
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().popBackStack();
         } else {
            showExitDialog();
         }
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         isNetworkAvailable();
 
 
-        getSupportFragmentManager().a().a(R.id.replace,new MainFragment(),"Main").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.replace,new MainFragment(),"Main").commit();
 
     }
     @Override

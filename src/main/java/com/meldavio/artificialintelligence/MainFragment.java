@@ -39,7 +39,7 @@ import java.util.List;
  * Home screen with buttons for the interview pages and the quiz, a share button, a native banner
  * ad, and an interstitial shown before moving on.
  */
-public class MainFragment extends android.support.v4.app.h implements View.OnClickListener,ConnectivityReceiver.ConnectivityListener {
+public class MainFragment extends android.support.v4.app.Fragment implements View.OnClickListener,ConnectivityReceiver.ConnectivityListener {
     private Button interviewButton, quizButton;
     private View rootView;
     private LinearLayout adUnitView;
@@ -92,13 +92,13 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         setupButtons();
         initAdViews(rootView);
@@ -115,15 +115,15 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 i.putExtra(Intent.EXTRA_SUBJECT, "Artificial Intelligence IQ");
                 i.putExtra(Intent.EXTRA_TEXT, "Download and share this App to enhance your skills in Artificial Intelligence and Machine Learning Programming from this Link"+"https://play.google.com/store/apps/details?id=com.meldavio.artificialintelligence&hl=en");
-                a(Intent.createChooser(i, "https://play.google.com/store/apps/details?id=com.meldavio.artificialintelligence"));
+                startActivity(Intent.createChooser(i, "https://play.google.com/store/apps/details?id=com.meldavio.artificialintelligence"));
             }
         });
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Reloads only if an interstitial already exists, i.e. on a later attach; the first one is
         // loaded from initAdViews.
         if(interstitialAd != null){
@@ -148,7 +148,7 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
             interstitialAd.destroy();
             interstitialAd = null;
         }
-        interstitialAd = new InterstitialAd(f(), a(R.string.interstitial));
+        interstitialAd = new InterstitialAd(getActivity(), getString(R.string.interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -193,9 +193,9 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
     }
 
     public void initAdViews(View view) {
-        AudienceNetworkAds.initialize(f());
+        AudienceNetworkAds.initialize(getActivity());
         nativeAdLayout = view.findViewById(R.id.native_banner_ad_container);
-        LayoutInflater inflater = k();
+        LayoutInflater inflater = getLayoutInflater();
         adUnitView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         adChoicesContainer = adUnitView.findViewById(R.id.ad_choices_container);
         // Both ads load only when the network is up; otherwise onConnectivityChanged starts them.
@@ -224,8 +224,8 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -234,23 +234,23 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
 
         if (view == interviewButton) {
             showInterstitial();
-            RelativeLayout layout = (RelativeLayout)f().findViewById(R.id.replace);
+            RelativeLayout layout = (RelativeLayout)getActivity().findViewById(R.id.replace);
             // Clears the container before the interview fragment is added to it with the tag
             // "Interview".
             layout.removeAllViews();
-            (f().f().a().a(null)).a(R.id.replace, new InterviewFragment(), "Interview").b();
+            (getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null)).replace(R.id.replace, new InterviewFragment(), "Interview").commit();
 
 
         } else if (view == quizButton) {
             // Shows the interstitial first, then starts Main2Activity.
             showInterstitial();
-            Intent intent = new Intent(d(), Main2Activity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), Main2Activity.class);
+            startActivity(intent);
 
         }
     }
     private void loadNativeBannerAd() {
-        nativeBannerAd = new NativeBannerAd(f(), a(R.string.native_banner));
+        nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_banner));
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -283,7 +283,7 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
                 nativeBannerAd.unregisterView();
 
                 // Add the AdChoices icon
-                AdOptionsView adOptionsView = new AdOptionsView(f(), nativeBannerAd, nativeAdLayout, AdOptionsView.Orientation.HORIZONTAL, 30);
+                AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, nativeAdLayout, AdOptionsView.Orientation.HORIZONTAL, 30);
                 // Removes the options view of the previous ad so only one is shown.
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView);
@@ -326,8 +326,8 @@ public class MainFragment extends android.support.v4.app.h implements View.OnCli
         nativeBannerAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
         // Releases both ads and cancels the pending reload so no callback acts on a torn-down
         // view.
         if (nativeBannerAd != null) {

@@ -1,6 +1,8 @@
 package com.meldavio.artificialintelligence;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.meldavio.artificialintelligence.connection.ConnectivityReceiver;
 
@@ -28,6 +30,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
     }
 }

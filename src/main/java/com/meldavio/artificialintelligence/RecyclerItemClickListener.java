@@ -30,7 +30,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
                 // A long press over empty space, or with no listener, is ignored.
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.f(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -42,7 +42,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View child = rv.findChildViewUnder(e.getX(), e.getY());
 
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onClick(child, rv.f(child));
+            listener.onClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Returning false keeps scrolling and child touch handling working as usual.

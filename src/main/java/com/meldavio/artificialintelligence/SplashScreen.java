@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Full-screen launch screen: bounces the splash text, slides the two title halves in from opposite
  * edges, and opens MainActivity after about four seconds.
  */
-public class SplashScreen extends android.support.v7.app.e {
+public class SplashScreen extends android.support.v7.app.AppCompatActivity {
     /** Duration of wait **/
     private final int SPLASH_DISPLAY_LENGTH = 4000;
     Thread splashThread;

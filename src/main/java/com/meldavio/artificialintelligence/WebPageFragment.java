@@ -9,17 +9,17 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 /**
- * Shows one asset page under a heading; setPageName and setHeadingText must be called before h
- * runs, because h reads both.
+ * Shows one asset page under a heading; setPageName and setHeadingText must be called before
+ * onActivityCreated runs, because it reads both.
  */
-public class WebPageFragment extends android.support.v4.app.h {
+public class WebPageFragment extends android.support.v4.app.Fragment {
     private WebView webView;
     private String pageName;
     private TextView heading;
     private String headingText;
     private View rootView;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_webpage, container, false);
         webView = (WebView) rootView.findViewById(R.id.webView1);
         heading = (TextView) rootView.findViewById(R.id.heading);
@@ -29,8 +29,8 @@ public class WebPageFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     public void setPageName(String pageName) {
@@ -41,12 +41,12 @@ public class WebPageFragment extends android.support.v4.app.h {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
         // pageName is used with no check, so it must name an asset without its .html extension.
-        String html = new HtmlLoader().readAssetText("file:///android_asset/" + pageName + ".html", f());
+        String html = new HtmlLoader().readAssetText("file:///android_asset/" + pageName + ".html", getActivity());
         heading.setText(headingText);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -65,8 +65,8 @@ public class WebPageFragment extends android.support.v4.app.h {
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
 
     }
 }
