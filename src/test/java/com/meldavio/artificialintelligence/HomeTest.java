@@ -72,12 +72,12 @@ public class HomeTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        long start = System.nanoTime();
         Activity splash = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
                 .setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash).getVisibility());
         assertFalse(splash.isFinishing());
 
-        long start = System.nanoTime();
         while (!splash.isFinishing() && System.nanoTime() - start < 10_000_000_000L) {
             Thread.sleep(100);
             idle();
