@@ -8,11 +8,15 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A banner with plain fixed texts; with no ad server, every load succeeds on the main thread. */
+/**
+ * A banner with plain fixed texts; with no ad server, every load succeeds on the main thread, and a
+ * destroyed ad reports nothing.
+ */
 public class NativeBannerAd extends NativeAdBase {
     private final Handler handler;
     private NativeAdListener listener;
     private List<View> clickableViews = new ArrayList<>();
+    private boolean destroyed;
 
     public NativeBannerAd(Context context, String placementId) {
         handler = new Handler(context.getMainLooper());
@@ -24,7 +28,7 @@ public class NativeBannerAd extends NativeAdBase {
 
     public void loadAd(MediaCacheFlag mediaCacheFlag) {
         handler.post(() -> {
-            if (listener != null) {
+            if (listener != null && !destroyed) {
                 listener.onAdLoaded(this);
             }
         });
@@ -43,6 +47,11 @@ public class NativeBannerAd extends NativeAdBase {
     public void unregisterView() {
         setOnTouchListener(null);
         clickableViews = new ArrayList<>();
+    }
+
+    public void destroy() {
+        destroyed = true;
+        unregisterView();
     }
 
     public String getAdCallToAction() {

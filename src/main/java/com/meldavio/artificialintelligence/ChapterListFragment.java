@@ -58,7 +58,7 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
         super.onAttach(context);
         Log.e(logTag, "cheue inside onAttach is" + sessionId);
         Log.e(logTag, "onAttach called");
-        // Registers this fragment as the application's connectivity listener.
+        // Registers this fragment as the application's connectivity listener until it detaches.
         // onConnectivityChanged ignores every change.
         MyApplication.getInstance().setConnectivityListener(this);
     }
@@ -120,6 +120,7 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
     public void onDetach() {
         super.onDetach();
         Log.e(logTag, "onDetach called");
+        MyApplication.getInstance().handOnConnectivityListener(this, (ConnectivityReceiver.ConnectivityListener) getActivity());
     }
 
     @Override

@@ -42,9 +42,13 @@ public class HtmlLoader extends android.support.v7.app.AppCompatActivity {
             int bytesRead = 1;
             // read returns -1 at the end of the stream, which ends the loop; a read of 0
             // characters appends nothing.
-            while (bytesRead >= 0) {
-                bytesRead = reader.read(buffer, 0, buffer.length);
-                if (bytesRead > 0) stringBuilder.append(buffer, 0, bytesRead);
+            try {
+                while (bytesRead >= 0) {
+                    bytesRead = reader.read(buffer, 0, buffer.length);
+                    if (bytesRead > 0) stringBuilder.append(buffer, 0, bytesRead);
+                }
+            } finally {
+                asset.close();
             }
             String htmlString = stringBuilder.toString();
             return htmlString;

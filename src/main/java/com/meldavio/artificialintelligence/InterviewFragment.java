@@ -89,6 +89,11 @@ public class InterviewFragment extends android.support.v4.app.Fragment implement
     }
 
     private void loadNativeBannerAd() {
+        // Releases the ad being replaced, which still holds the banner's views.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_banner));
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
@@ -114,10 +119,6 @@ public class InterviewFragment extends android.support.v4.app.Fragment implement
                     adAdded = true;
                     nativeAdLayout.addView(adUnitView);
                 }
-
-                // Drops the previous registration before populateNativeAdView registers the views
-                // again.
-                nativeBannerAd.unregisterView();
 
                 // Add the AdChoices icon
                 AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, nativeAdLayout, AdOptionsView.Orientation.HORIZONTAL, 30);
@@ -311,12 +312,14 @@ public class InterviewFragment extends android.support.v4.app.Fragment implement
     @Override
     public void onDetach() {
         super.onDetach();
-        // Releases the ad's view registration and drops the reference so a late onAdLoaded returns
-        // early.
+        // Releases the ad and drops the reference so a late onAdLoaded returns early, then gives
+        // network changes back to the activity.
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
+        MyApplication.getInstance().handOnConnectivityListener(this, (ConnectivityReceiver.ConnectivityListener) getActivity());
 
     }
 }

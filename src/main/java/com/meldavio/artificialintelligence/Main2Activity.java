@@ -141,6 +141,11 @@ public class Main2Activity extends AppCompatActivity
      * from an ad that has since been replaced are dropped by the identity check in onAdLoaded.
      */
     private void loadNativeBannerAd() {
+        // Releases the ad being replaced, which still holds the banner's views.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         // Create a native banner ad.
         nativeBannerAd = new NativeBannerAd(this.getApplicationContext(), this.getString(R.string.native_banner));
 
@@ -168,9 +173,6 @@ public class Main2Activity extends AppCompatActivity
                     bannerAdded = true;
                     adContainer.addView(adUnitView);
                 }
-
-                // Unregister last ad
-                nativeBannerAd.unregisterView();
 
                 // Add the AdOptionsView
                 AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd, adContainer, AdOptionsView.Orientation.HORIZONTAL, 30);
@@ -442,18 +444,21 @@ public class Main2Activity extends AppCompatActivity
         return true;
     }
     /**
-     * The ads are released before super.onDestroy, while the activity's views still exist.
+     * The ads and the speech engine are released before super.onDestroy, while the activity's views
+     * still exist.
      */
     @Override
     public void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
         if(interstitialAd!=null){
             interstitialAd.destroy();
             interstitialAd=null;
         }
+        webClient.shutdownTts();
         super.onDestroy();
     }
     @Override

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -29,7 +30,11 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
     @Override
     public void onConnectivityChanged(boolean isConnected) {
-
+        // Passes the change on to the fragment shown, which loads its ads.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.replace);
+        if (fragment instanceof ConnectivityReceiver.ConnectivityListener) {
+            ((ConnectivityReceiver.ConnectivityListener) fragment).onConnectivityChanged(isConnected);
+        }
     }
 
     public void initAds(){
@@ -147,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         super.onResume();
         Log.e(TAG,"onresume called");
         // Registering again on resume points network changes back here after returning from
-        // Main2Activity.
+        // Main2Activity; onConnectivityChanged passes them on to the fragment shown.
         MyApplication.getInstance().setConnectivityListener(this);
 
 

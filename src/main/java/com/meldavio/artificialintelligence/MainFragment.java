@@ -198,6 +198,9 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
         LayoutInflater inflater = getLayoutInflater();
         adUnitView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         adChoicesContainer = adUnitView.findViewById(R.id.ad_choices_container);
+        // The view is new when the fragment comes back from the back stack, so its banner is added
+        // again.
+        adAdded = false;
         // Both ads load only when the network is up; otherwise onConnectivityChanged starts them.
         if (isNetworkAvailable()) {
             loadNativeBannerAd();
@@ -250,6 +253,11 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
         }
     }
     private void loadNativeBannerAd() {
+        // Releases the ad being replaced, which still holds the banner's views.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_banner));
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
@@ -277,10 +285,6 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
                     adAdded = true;
                     nativeAdLayout.addView(adUnitView);
                 }
-
-                // Drops the previous registration before populateNativeAdView registers the views
-                // again.
-                nativeBannerAd.unregisterView();
 
                 // Add the AdChoices icon
                 AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, nativeAdLayout, AdOptionsView.Orientation.HORIZONTAL, 30);
@@ -332,6 +336,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
         // view.
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
             nativeBannerAd = null;
         }
         if(interstitialAd != null){
@@ -339,6 +344,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
             interstitialAd = null;
         }
         handler.removeCallbacks(hideAdRunnable);
+        MyApplication.getInstance().handOnConnectivityListener(this, (ConnectivityReceiver.ConnectivityListener) getActivity());
 
     }
 

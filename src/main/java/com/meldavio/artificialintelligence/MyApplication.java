@@ -26,6 +26,16 @@ public class MyApplication extends Application {
         ConnectivityReceiver.connectivityListener = listener;
     }
 
+    /**
+     * Hands the slot from listener to next, unless another listener has taken it since, so that a
+     * fragment that detaches gives network changes back to its activity.
+     */
+    public void handOnConnectivityListener(ConnectivityReceiver.ConnectivityListener listener, ConnectivityReceiver.ConnectivityListener next) {
+        if (ConnectivityReceiver.connectivityListener == listener) {
+            ConnectivityReceiver.connectivityListener = next;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

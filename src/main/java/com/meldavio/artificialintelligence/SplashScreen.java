@@ -28,14 +28,14 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
         // slides from x=-1080 to 0; y never changes.
         TranslateAnimation left = new TranslateAnimation(TranslateAnimation.ABSOLUTE, -width, Animation.ABSOLUTE,0.0f ,Animation.ABSOLUTE,0.0f, Animation.ABSOLUTE,0.0f);
         left.setFillAfter(true);
-        left.setRepeatMode(Animation.INFINITE);
+        left.setRepeatMode(Animation.RESTART);
         left.setDuration(2000);
 
         // Mirror of the left slide: starts one screen width to the right.
         TranslateAnimation right = new TranslateAnimation(TranslateAnimation.ABSOLUTE, width, Animation.ABSOLUTE,0.0f ,Animation.ABSOLUTE,0.0f, Animation.ABSOLUTE,0.0f);
 
         right.setFillAfter(true);
-        right.setRepeatMode(Animation.INFINITE);
+        right.setRepeatMode(Animation.RESTART);
         right.setDuration(2000);
 
         titleLeft = (TextView) findViewById(R.id.text1);
@@ -150,6 +150,13 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         startAnimations();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the wait, so MainActivity does not open after the splash was closed.
+        splashThread.interrupt();
+        super.onDestroy();
     }
 
 }

@@ -127,6 +127,14 @@ class TtsWebViewClient extends WebViewClient {
         }
     }
 
+    /**
+     * Releases the speech engine; initTts makes a new one.
+     */
+    public void shutdownTts() {
+        if (tts != null)
+            tts.shutdown();
+    }
+
     public void setTextOptions(String currentText, int fontIndex, int textSizeIndex) {
         this.currentText = currentText;
         this.fontIndex = fontIndex;
@@ -166,7 +174,7 @@ class TtsWebViewClient extends WebViewClient {
         if (queued) {
             Log.d("text", text + " " + currentIndex);
             boolean flag = true;
-            // Wait for the engine, re-creating it every two seconds until it is ready
+            // Wait for the engine, replacing it every two seconds until it is ready
             while (flag) {
                 if (ttsReady) {
                     flag = false;
@@ -205,6 +213,7 @@ class TtsWebViewClient extends WebViewClient {
                     } catch (InterruptedException e) {
                         Log.e("e =", " " + e);
                     }
+                    shutdownTts();
                     initTts(context);
                 }
 

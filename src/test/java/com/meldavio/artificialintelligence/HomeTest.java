@@ -18,6 +18,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.ads.InterstitialAd;
@@ -85,6 +86,16 @@ public class HomeTest {
         assertTrue(System.nanoTime() - start > 3_500_000_000L);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashClosedBeforeItsWaitOpensNothing() throws Exception {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        controller.get().splashThread.join(1000);
+        assertFalse(controller.get().splashThread.isAlive());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
@@ -174,6 +185,24 @@ public class HomeTest {
         network(true);
         assertNotSame(interstitial, field(reader, "interstitialAd"));
         assertSame(banner, field(interview, "nativeBannerAd"));
+    }
+
+    @Test
+    public void homeLoadsItsBannerOnReconnectAlsoAfterTheInterview() {
+        network(false);
+        MainActivity home = home();
+        Fragment main = fragment(home, "Main");
+        assertNull(field(main, "nativeBannerAd"));
+        network(true);
+        assertEquals(1, ((ViewGroup) main.getView().findViewById(R.id.native_banner_ad_container)).getChildCount());
+
+        click(main, R.id.interviewq);
+        home.onBackPressed();
+        idle();
+        assertEquals(1, ((ViewGroup) main.getView().findViewById(R.id.native_banner_ad_container)).getChildCount());
+        Object banner = field(main, "nativeBannerAd");
+        network(true);
+        assertNotSame(banner, field(main, "nativeBannerAd"));
     }
 
     @Test
