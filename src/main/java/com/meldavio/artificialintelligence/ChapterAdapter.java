@@ -20,8 +20,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
         public ChapterViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.text);
-            subtitle = (TextView) view.findViewById(R.id.text1);
+            title = view.findViewById(R.id.text);
+            subtitle = view.findViewById(R.id.text1);
         }
 
     }

@@ -78,7 +78,7 @@ public class ChapterListFragment extends android.support.v4.app.Fragment impleme
         adapter = new ChapterAdapter(chapterNames, chapterTitles);
 
         // rootView is set in onCreateView, so this must run after it.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

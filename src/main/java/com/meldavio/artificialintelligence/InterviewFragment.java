@@ -176,11 +176,11 @@ public class InterviewFragment extends android.support.v4.app.Fragment implement
         // Inflates the layout, wires all three buttons to onClick and prepares the ad views; the
         // page itself is rendered in onActivityCreated.
         rootView = inflater.inflate(R.layout.interview, container, false);
-        webView = (WebView) rootView.findViewById(R.id.webView1);
+        webView = rootView.findViewById(R.id.webView1);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        prevButton = (Button) rootView.findViewById(R.id.prev);
-        nextButton = (Button) rootView.findViewById(R.id.next);
-        numButton= (Button) rootView.findViewById(R.id.num);
+        prevButton = rootView.findViewById(R.id.prev);
+        nextButton = rootView.findViewById(R.id.next);
+        numButton= rootView.findViewById(R.id.num);
         nextButton.setEnabled(true);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

@@ -555,7 +555,7 @@ public class Main2Activity extends AppCompatActivity
             loadChapter("chp16");
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;

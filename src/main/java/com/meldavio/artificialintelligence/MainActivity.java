@@ -58,10 +58,10 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             if (getSupportFragmentManager().getBackStackEntryCount()==2){
                 ChapterListFragment fragment= new ChapterListFragment();
                 fragment.setSelectedPosition(0);
-                ((Button) findViewById(R.id.share)).setAlpha(1);
-                ((Button) findViewById(R.id.next)).setAlpha(1);
-                ((Button) findViewById(R.id.share)).setEnabled(true);
-                ((Button) findViewById(R.id.next)).setEnabled(true);
+                findViewById(R.id.share).setAlpha(1);
+                findViewById(R.id.next).setAlpha(1);
+                findViewById(R.id.share).setEnabled(true);
+                findViewById(R.id.next).setEnabled(true);
 
             }}catch(Exception e ){}
             getSupportFragmentManager().popBackStack();

@@ -237,7 +237,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
 
         if (view == interviewButton) {
             showInterstitial();
-            RelativeLayout layout = (RelativeLayout)getActivity().findViewById(R.id.replace);
+            RelativeLayout layout = getActivity().findViewById(R.id.replace);
             // Clears the container before the interview fragment is added to it with the tag
             // "Interview".
             layout.removeAllViews();

@@ -38,8 +38,8 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
         right.setRepeatMode(Animation.RESTART);
         right.setDuration(2000);
 
-        titleLeft = (TextView) findViewById(R.id.text1);
-        titleRight = (TextView) findViewById(R.id.text2);
+        titleLeft = findViewById(R.id.text1);
+        titleRight = findViewById(R.id.text2);
 
         left.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -70,7 +70,7 @@ public class SplashScreen extends android.support.v7.app.AppCompatActivity {
         });
 
        Animation bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        splashText = (TextView) findViewById(R.id.splash);
+        splashText = findViewById(R.id.splash);
         splashText.startAnimation(bounce);
         // The two title slides start together only when the bounce ends.
         bounce.setAnimationListener(new Animation.AnimationListener() {

@@ -21,8 +21,8 @@ public class WebPageFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_webpage, container, false);
-        webView = (WebView) rootView.findViewById(R.id.webView1);
-        heading = (TextView) rootView.findViewById(R.id.heading);
+        webView = rootView.findViewById(R.id.webView1);
+        heading = rootView.findViewById(R.id.heading);
 
         return rootView;
 
