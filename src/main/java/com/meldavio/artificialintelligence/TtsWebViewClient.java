@@ -43,9 +43,9 @@ class TtsWebViewClient extends WebViewClient {
 
     public void startReading() {
         // Remember the locale indices of the English variants once
-        if(!context.getSharedPreferences("t1",0).getBoolean("or",false)){
+        if(!context.getSharedPreferences("t1", Context.MODE_PRIVATE).getBoolean("or",false)){
 
-            SharedPreferences.Editor editor=context.getSharedPreferences("t1",0).edit();
+            SharedPreferences.Editor editor=context.getSharedPreferences("t1", Context.MODE_PRIVATE).edit();
             editor.putBoolean("or",true);
             for (int i = 0; i < locales.length; i++) {
                 // Matches on display names. When no name matches, no key is written.
@@ -182,7 +182,7 @@ class TtsWebViewClient extends WebViewClient {
                     // The deprecated speak overload needs this utteranceId key, or onDone is never
                     // called.
                     myHashAlarm.put("utteranceId", s1);
-                    SharedPreferences preferences=context.getSharedPreferences("t1",0);
+                    SharedPreferences preferences=context.getSharedPreferences("t1", Context.MODE_PRIVATE);
 
                     // Any other mode keeps the engine's current language.
                     switch (languageMode)
@@ -201,7 +201,7 @@ class TtsWebViewClient extends WebViewClient {
 
 
                     // A rate of 1.0 is normal speed and is the default when unset.
-                    speechRate = context.getSharedPreferences("settings", 0).
+                    speechRate = context.getSharedPreferences("settings", Context.MODE_PRIVATE).
                             getFloat("vposition",1.0f);
                     tts.setSpeechRate(speechRate);
 
