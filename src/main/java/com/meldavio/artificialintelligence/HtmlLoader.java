@@ -39,13 +39,13 @@ public class HtmlLoader extends android.support.v7.app.AppCompatActivity {
             char[] buffer = new char[1024];
             StringBuilder stringBuilder = new StringBuilder();
 
-            int bytesRead = 1;
+            int charsRead = 1;
             // read returns -1 at the end of the stream, which ends the loop; a read of 0
             // characters appends nothing.
             try {
-                while (bytesRead >= 0) {
-                    bytesRead = reader.read(buffer, 0, buffer.length);
-                    if (bytesRead > 0) stringBuilder.append(buffer, 0, bytesRead);
+                while (charsRead >= 0) {
+                    charsRead = reader.read(buffer, 0, buffer.length);
+                    if (charsRead > 0) stringBuilder.append(buffer, 0, charsRead);
                 }
             } finally {
                 asset.close();

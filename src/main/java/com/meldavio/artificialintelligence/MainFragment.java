@@ -58,7 +58,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
      * This reloads the interstitial; it is posted 5 s after attach and removed on disconnect and
      * on teardown.
      */
-    private Runnable hideAdRunnable = new Runnable() {
+    private Runnable adRefreshTask = new Runnable() {
         @Override
         public void run() {
             loadInterstitialAd();
@@ -127,7 +127,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
         // Reloads only if an interstitial already exists, i.e. on a later attach; the first one is
         // loaded from initAdViews.
         if(interstitialAd != null){
-            handler.postDelayed(hideAdRunnable, 5000);
+            handler.postDelayed(adRefreshTask, 5000);
         }
 
         MyApplication.getInstance().setConnectivityListener(this);
@@ -219,7 +219,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
         }else {
 
             // Cancels a pending interstitial reload while offline.
-            handler.removeCallbacks(hideAdRunnable);
+            handler.removeCallbacks(adRefreshTask);
 
         }
     }
@@ -343,7 +343,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
             interstitialAd.destroy();
             interstitialAd = null;
         }
-        handler.removeCallbacks(hideAdRunnable);
+        handler.removeCallbacks(adRefreshTask);
         MyApplication.getInstance().handOnConnectivityListener(this, (ConnectivityReceiver.ConnectivityListener) getActivity());
 
     }

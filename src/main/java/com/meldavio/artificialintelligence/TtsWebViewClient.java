@@ -168,20 +168,20 @@ class TtsWebViewClient extends WebViewClient {
      */
     @JavascriptInterface
     @SuppressWarnings("deprecation")
-    public void initQueue(String text, String s1) {
+    public void initQueue(String text, String utteranceId) {
         Log.e(TAG,"intQueue");
         // When not queued (after stopSpeaking), the page is only recoloured and nothing is spoken.
         if (queued) {
             Log.d("text", text + " " + currentIndex);
-            boolean flag = true;
+            boolean waiting = true;
             // Wait for the engine, replacing it every two seconds until it is ready
-            while (flag) {
+            while (waiting) {
                 if (ttsReady) {
-                    flag = false;
-                    HashMap<String, String> myHashAlarm = new HashMap();
+                    waiting = false;
+                    HashMap<String, String> params = new HashMap<>();
                     // The deprecated speak overload needs this utteranceId key, or onDone is never
                     // called.
-                    myHashAlarm.put("utteranceId", s1);
+                    params.put("utteranceId", utteranceId);
                     SharedPreferences preferences=context.getSharedPreferences("t1", Context.MODE_PRIVATE);
 
                     // Any other mode keeps the engine's current language.
@@ -206,7 +206,7 @@ class TtsWebViewClient extends WebViewClient {
                     tts.setSpeechRate(speechRate);
 
                     // QUEUE_FLUSH drops any speech still pending, so only this text plays.
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                 } else {
                     try {
                         TimeUnit.SECONDS.sleep(2);
@@ -291,9 +291,9 @@ class TtsWebViewClient extends WebViewClient {
 
 
     @JavascriptInterface
-    public void setCount(String i) {
-        // i must be a decimal integer, or parseInt throws NumberFormatException.
-        currentIndex = Integer.parseInt(i);
+    public void setCount(String index) {
+        // index must be a decimal integer, or parseInt throws NumberFormatException.
+        currentIndex = Integer.parseInt(index);
 
         webView.post(new Runnable() {
             @Override
