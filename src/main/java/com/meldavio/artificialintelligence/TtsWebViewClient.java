@@ -181,7 +181,7 @@ class TtsWebViewClient extends WebViewClient {
                     HashMap<String, String> params = new HashMap<>();
                     // The deprecated speak overload needs this utteranceId key, or onDone is never
                     // called.
-                    params.put("utteranceId", utteranceId);
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
                     SharedPreferences preferences=context.getSharedPreferences("t1", Context.MODE_PRIVATE);
 
                     // Any other mode keeps the engine's current language.
