@@ -50,8 +50,7 @@ public class HtmlLoader extends android.support.v7.app.AppCompatActivity {
             } finally {
                 asset.close();
             }
-            String htmlString = stringBuilder.toString();
-            return htmlString;
+            return stringBuilder.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -598,11 +598,10 @@ public class Main2Activity extends AppCompatActivity
      */
     public void displayChapter(int currentChapterIndex){
         Log.d(" Current ","displayonwebView: "+currentChapterIndex);
-        final int fileIndex = currentChapterIndex;
         String htmlString;
         backgroundColor = "black";
 
-            htmlString =  new HtmlLoader().readAssetText("file:///android_asset/chapter00"+fileIndex+".html", getApplicationContext());
+            htmlString =  new HtmlLoader().readAssetText("file:///android_asset/chapter00"+currentChapterIndex+".html", getApplicationContext());
 
         webClient.setTextOptions(backgroundColor, 1, 1);
         webView.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html", "UTF-8", null);

@@ -241,7 +241,7 @@ public class MainFragment extends android.support.v4.app.Fragment implements Vie
             // Clears the container before the interview fragment is added to it with the tag
             // "Interview".
             layout.removeAllViews();
-            (getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null)).replace(R.id.replace, new InterviewFragment(), "Interview").commit();
+            getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.replace, new InterviewFragment(), "Interview").commit();
 
 
         } else if (view == quizButton) {

@@ -51,8 +51,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-       int action=e.getAction();
-
     }
 
     @Override
